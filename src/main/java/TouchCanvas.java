@@ -62,8 +62,8 @@ public final class TouchCanvas extends Canvas implements Runnable, CommandListen
 	public final void paint(Graphics g) {
 		if (showOverlay) {
 			g.setColor(0xffffff);
-			g.fillRect(0, 0, 320, 240);
-			g.drawImage(overlayImage, 160, 120, Graphics.HCENTER|Graphics.VCENTER);
+			g.fillRect(0, 0, 240, 320);
+			g.drawImage(overlayImage, 120, 160, Graphics.HCENTER|Graphics.VCENTER);
 		} else {
 			e.a(g);
 			g.setClip(0, 240-19, 240, 240-19+touchImageHeight);
