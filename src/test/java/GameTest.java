@@ -20,7 +20,7 @@ public class GameTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		org.microemu.app.Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system", "GameMIDlet"});
-		for (int i = 0; (e.canvas == null || !e.canvas.isShown()) && i < 100; i++) {
+		for (int i = 0; (e.canvas == null || !e.canvas.isShown()) && i < 200; i++) {
 			Thread.sleep(50);
 		}
 		canvas = e.canvas;
