@@ -18,8 +18,8 @@ public final class TouchCanvas extends Canvas implements Runnable, CommandListen
 		try {
 			touchImage = Image.createImage("/touch.png");
 			touchImageHeight = touchImage.getHeight();
-		} catch(Exception e) {
-			e.printStackTrace();
+		} catch(Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class TouchCanvas extends Canvas implements Runnable, CommandListen
 			m.platformRequest(url);
 			e.c_6();
 			m.notifyDestroyed();
-		} catch (Exception e) {}
+		} catch (Exception ex) {}
 	}
 
 	public final void run() {
